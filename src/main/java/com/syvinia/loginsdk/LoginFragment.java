@@ -79,7 +79,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        mgoFacebook.initFBSdk(getLifecycleActivity());
+        mgoFacebook.initFBSdk(getActivity());
     }
 
     /**
@@ -112,21 +112,21 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"layout","loginsdk_login_newfragment"), container, false);
+        View view = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(),"layout","loginsdk_login_newfragment"), container, false);
         /*
                     Button Setting
          */
 
 
 
-        login = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","normalLogin"));
+        login = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","normalLogin"));
         // The account and password fields are read later through getNormalAcc and getPassword, so
         // they must be bound before any click reaches GameSDK.
-        normalAcc = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","loginAcc"));
-        password =  view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","loginPassword"));
-        thirdPartyText = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","thirdPartyText"));
+        normalAcc = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","loginAcc"));
+        password =  view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","loginPassword"));
+        thirdPartyText = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","thirdPartyText"));
 
-        loginButton = (LoginButton) view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","facebookAuthLogin"));
+        loginButton = (LoginButton) view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","facebookAuthLogin"));
         // The LoginButton is passed with this fragment, so the Facebook result comes back through
         // this fragment's onActivityResult.
         mgoFacebook.setLoginButton(loginButton, this);
@@ -140,8 +140,8 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
      * runs on every resume and re-registers this fragment and its login button with GameSDK.
      */
     public void setParameter(){
-        gameSDK = ((LoginActivity) getLifecycleActivity()).getGameSDK();
-        layout = ((LoginActivity) getLifecycleActivity()).getLayout();
+        gameSDK = ((LoginActivity) getActivity()).getGameSDK();
+        layout = ((LoginActivity) getActivity()).getLayout();
         gameSDK.setFragment(this);
         gameSDK.setButton(login);
 

@@ -37,25 +37,25 @@ public class ChangePwFragmentGameone extends Fragment {
     @Override
     public void onResume(){
         super.onResume();
-        getLifecycleActivity().setTitle(GameSDK.getInstance().getMessage("changePassword"));
+        getActivity().setTitle(GameSDK.getInstance().getMessage("changePassword"));
         GameSDK.getInstance().setStatusMessage(statusMessage);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The back and gear buttons are shown and close is hidden while this screen is active.
-        View view = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"layout","loginsdk_changepw_gameone"), container, false);
+        View view = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(),"layout","loginsdk_changepw_gameone"), container, false);
 
-        ((LoginActivity)getLifecycleActivity()).setBack("visible");
-        ((LoginActivity)getLifecycleActivity()).setGear("visible");
-        ((LoginActivity)getLifecycleActivity()).setClose("invisible");
+        ((LoginActivity)getActivity()).setBack("visible");
+        ((LoginActivity)getActivity()).setGear("visible");
+        ((LoginActivity)getActivity()).setClose("invisible");
 
-        changeNormalAcc = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","changeNormalAcc"));
-        oldPassword = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","oldPassword"));
-        newPassword = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","newPassword"));
-        repeatNewPassword = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","repeatNewPassword"));
-        changePassword = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","changePassword"));
-        statusMessage = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","statusMessage"));
+        changeNormalAcc = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","changeNormalAcc"));
+        oldPassword = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","oldPassword"));
+        newPassword = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","newPassword"));
+        repeatNewPassword = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","repeatNewPassword"));
+        changePassword = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","changePassword"));
+        statusMessage = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","statusMessage"));
         // The status line stays hidden until isSuccess fills it.
         statusMessage.setVisibility(View.INVISIBLE);
         // Click handling is wired here with the singleton GameSDK. This fragment never swaps it
@@ -68,7 +68,7 @@ public class ChangePwFragmentGameone extends Fragment {
      * before the first click.
      */
     public void setGameSDK(){
-        gameSDK.setContext(this.getLifecycleActivity());
+        gameSDK.setContext(this.getActivity());
         gameSDK.setFragment(this);
     }
     public String getNormalAcc(){

@@ -40,30 +40,30 @@ public class GearFragmentGameone extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"layout","loginsdk_menu_gameone"), container, false);
+        View view = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(),"layout","loginsdk_menu_gameone"), container, false);
 
-        ((LoginActivity)getLifecycleActivity()).setBack("visible");
-        ((LoginActivity)getLifecycleActivity()).setGear("invisible");
-        ((LoginActivity)getLifecycleActivity()).setClose("invisible");
+        ((LoginActivity)getActivity()).setBack("visible");
+        ((LoginActivity)getActivity()).setGear("invisible");
+        ((LoginActivity)getActivity()).setClose("invisible");
 
-        ToggleButton changePassword = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","changePassword"));
+        ToggleButton changePassword = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","changePassword"));
 
         changePassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Each click creates a new fragment and places it in content_frame under the tag
                 // given as the last argument.
-                gameSDK.getRedirect().redirectToFragment(new ChangePwFragmentGameone(),MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","content_frame"),"ChangePwFragmentGameone");
+                gameSDK.getRedirect().redirectToFragment(new ChangePwFragmentGameone(),MResource.getIdByName(getActivity().getApplicationContext(),"id","content_frame"),"ChangePwFragmentGameone");
             }
         });
-        ToggleButton guestbinding = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","guestbinding"));
+        ToggleButton guestbinding = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","guestbinding"));
         guestbinding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                gameSDK.getRedirect().redirectToFragment(new UpgradeFragmentGameone(),MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","content_frame"),"UpgradeFragmentGameone");
+                gameSDK.getRedirect().redirectToFragment(new UpgradeFragmentGameone(),MResource.getIdByName(getActivity().getApplicationContext(),"id","content_frame"),"UpgradeFragmentGameone");
             }
         });
-        ToggleButton customerService = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","customerService"));
+        ToggleButton customerService = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","customerService"));
         customerService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,8 +78,8 @@ public class GearFragmentGameone extends Fragment {
      * The casts require the hosting activity to be a LoginActivity.
      */
     public void setParameter(){
-        gameSDK = ((LoginActivity) getLifecycleActivity()).getGameSDK();
-        layout = ((LoginActivity) getLifecycleActivity()).getLayout();
+        gameSDK = ((LoginActivity) getActivity()).getGameSDK();
+        layout = ((LoginActivity) getActivity()).getLayout();
         gameSDK.setFragment(this);
 
     }

@@ -41,30 +41,30 @@ public class GoLoginFragmentGameone extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"layout","loginsdk_gologin_gameone"), container, false);
+        View view = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(),"layout","loginsdk_gologin_gameone"), container, false);
 
-        ((LoginActivity)getLifecycleActivity()).setBack("visible");
-        ((LoginActivity)getLifecycleActivity()).setGear("visible");
-        ((LoginActivity)getLifecycleActivity()).setClose("invisible");
+        ((LoginActivity)getActivity()).setBack("visible");
+        ((LoginActivity)getActivity()).setGear("visible");
+        ((LoginActivity)getActivity()).setClose("invisible");
 
-        login = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","normalLogin"));
-        normalAcc = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","loginAcc"));
-        password =  view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","loginPassword"));
+        login = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","normalLogin"));
+        normalAcc = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","loginAcc"));
+        password =  view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","loginPassword"));
 
         // This gives the button a listener straight away using the field's current GameSDK. It is
         // set again on resume.
         sendOnClickRegisterData();
-        ToggleButton goRegBtn = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","goRegBtn"));
+        ToggleButton goRegBtn = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","goRegBtn"));
         goRegBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The register screen is added under the tag "registerFragment", not its class
                 // name.
-                gameSDK.getRedirect().redirectToFragment(new RegisterFragmentGameone(),MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","content_frame"),"registerFragment");
+                gameSDK.getRedirect().redirectToFragment(new RegisterFragmentGameone(),MResource.getIdByName(getActivity().getApplicationContext(),"id","content_frame"),"registerFragment");
             }
         });
 
-        statusMessage = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","statusMessage"));
+        statusMessage = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","statusMessage"));
         // The status line starts hidden.
         statusMessage.setVisibility(View.INVISIBLE);
 
@@ -72,8 +72,8 @@ public class GoLoginFragmentGameone extends Fragment {
     }
 
     public void setParameter(){
-        gameSDK = ((LoginActivity) getLifecycleActivity()).getGameSDK();
-        layout = ((LoginActivity) getLifecycleActivity()).getLayout();
+        gameSDK = ((LoginActivity) getActivity()).getGameSDK();
+        layout = ((LoginActivity) getActivity()).getLayout();
         gameSDK.setFragment(this);
 
     }

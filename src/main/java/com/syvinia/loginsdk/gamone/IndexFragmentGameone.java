@@ -88,7 +88,7 @@ public class IndexFragmentGameone extends Fragment implements GoogleApiClient.On
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        mgoFacebook.initFBSdk(getLifecycleActivity());
+        mgoFacebook.initFBSdk(getActivity());
     }
 
     @Override
@@ -116,19 +116,19 @@ public class IndexFragmentGameone extends Fragment implements GoogleApiClient.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"layout","loginsdk_index_gameone"), container, false);
+        View view = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(),"layout","loginsdk_index_gameone"), container, false);
 
         // Facebook login button
-        loginButton = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","facebookAuthLogin"));
+        loginButton = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","facebookAuthLogin"));
         mgoFacebook.setLoginButton(loginButton, this);
         mgoFacebook.showView(facebookLogin, view);
 
         // Google sign-in
-        googlesignButton = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","btnGoogleLogin"));
-        google.initSignIn(getLifecycleActivity(),this,googlesignButton);
+        googlesignButton = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","btnGoogleLogin"));
+        google.initSignIn(getActivity(),this,googlesignButton);
 
         // enter fb extra button click
-        btnFacebookLogin = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","btnFacebookLogin"));
+        btnFacebookLogin = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","btnFacebookLogin"));
         // The visible toggle forwards its click to the Facebook LoginButton, so the Facebook flow
         // starts from the custom-styled button.
         btnFacebookLogin.setOnClickListener(new View.OnClickListener() {
@@ -139,25 +139,25 @@ public class IndexFragmentGameone extends Fragment implements GoogleApiClient.On
         });
 
         // go to the account login page
-        goLogin = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","btnGoLogin"));
+        goLogin = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","btnGoLogin"));
         goLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d("DEBUG_MSG", "go");
-                gameSDK.getRedirect().redirectToFragment(new GoLoginFragmentGameone(),MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","content_frame"),"GoLoginFragmentGameone");
+                gameSDK.getRedirect().redirectToFragment(new GoLoginFragmentGameone(),MResource.getIdByName(getActivity().getApplicationContext(),"id","content_frame"),"GoLoginFragmentGameone");
             }
         });
 
         // vistor
-        registerVistor = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(),"id","inGameVistor"));
+        registerVistor = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","inGameVistor"));
 
         // This must come after registerVistor is bound, because setGameSDK hands that button to
         // GameSDK.
         sendOnClickRegisterData();
 
-        ((LoginActivity)getLifecycleActivity()).setBack("invisible");
-        ((LoginActivity)getLifecycleActivity()).setGear("invisible");
-        ((LoginActivity)getLifecycleActivity()).setClose("visible");
+        ((LoginActivity)getActivity()).setBack("invisible");
+        ((LoginActivity)getActivity()).setGear("invisible");
+        ((LoginActivity)getActivity()).setClose("visible");
 
         // INVISIBLE hides a login option but keeps its space in the layout.
         if (gameSDK.getMGOFacebook().getHiddenLogin()) {
@@ -178,8 +178,8 @@ public class IndexFragmentGameone extends Fragment implements GoogleApiClient.On
      * the activity's GameSDK here.
      */
     public void setParameter(){
-        gameSDK = ((LoginActivity) getLifecycleActivity()).getGameSDK();
-        layout = ((LoginActivity) getLifecycleActivity()).getLayout();
+        gameSDK = ((LoginActivity) getActivity()).getGameSDK();
+        layout = ((LoginActivity) getActivity()).getLayout();
         gameSDK.setFragment(this);
 
         mgoFacebook.setGameSDK(gameSDK);
@@ -218,7 +218,7 @@ public class IndexFragmentGameone extends Fragment implements GoogleApiClient.On
      * is attached. GameSDK is set as its own redirect.
      */
     public void setGameSDK(){
-        gameSDK.setContext(this.getLifecycleActivity());
+        gameSDK.setContext(this.getActivity());
         gameSDK.setFragment(this);
         gameSDK.setRedirect(gameSDK);
         gameSDK.setButton(registerVistor);
@@ -237,10 +237,10 @@ public class IndexFragmentGameone extends Fragment implements GoogleApiClient.On
         String msg = postData.getString("msg");
         if(status == 0){
             gameSDK.setSaveInClient(postData);
-            Toast.makeText(getLifecycleActivity(), GameSDK.getInstance().getMessage("status")+":"+status+"  "+GameSDK.getInstance().getMessage("message")+":  "+msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), GameSDK.getInstance().getMessage("status")+":"+status+"  "+GameSDK.getInstance().getMessage("message")+":  "+msg, Toast.LENGTH_SHORT).show();
 
         }else{
-            Toast.makeText(getLifecycleActivity(), GameSDK.getInstance().getMessage("status")+":"+status+"  "+GameSDK.getInstance().getMessage("message")+":  "+msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), GameSDK.getInstance().getMessage("status")+":"+status+"  "+GameSDK.getInstance().getMessage("message")+":  "+msg, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -44,14 +44,14 @@ public class PhoneNumberFragmentGameone extends Fragment {
 
     public void setParameter(){
         // Assumes the host is LoginActivity; any other host throws ClassCastException.
-        gameSDK = ((LoginActivity)getLifecycleActivity()).getGameSDK();
-        layout = ((LoginActivity)getLifecycleActivity()).getLayout();
+        gameSDK = ((LoginActivity)getActivity()).getGameSDK();
+        layout = ((LoginActivity)getActivity()).getLayout();
         gameSDK.setFragment(this);
     }
     
     public void setMessage() {
-        gameSDK = ((LoginActivity)getLifecycleActivity()).getGameSDK();
-        layout = ((LoginActivity)getLifecycleActivity()).getLayout();
+        gameSDK = ((LoginActivity)getActivity()).getGameSDK();
+        layout = ((LoginActivity)getActivity()).getLayout();
         gameSDK.setFragment(this);
     }
 
@@ -61,13 +61,13 @@ public class PhoneNumberFragmentGameone extends Fragment {
                              Bundle savedInstanceState) {
         // Layout and view ids are looked up by name at runtime, so the resource names must match
         // the XML exactly.
-        View root = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "layout","loginsdk_phone_gameone"), container, false);
-        ((LoginActivity)getLifecycleActivity()).setBack("invisible");
-        ((LoginActivity)getLifecycleActivity()).setGear("invisible");
-        ((LoginActivity)getLifecycleActivity()).setClose("visible");
-        areaCode = root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "areaCode"));
-        phoneNumber = root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "phoneNumber"));
-        confirm = root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "sendSms"));
+        View root = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout","loginsdk_phone_gameone"), container, false);
+        ((LoginActivity)getActivity()).setBack("invisible");
+        ((LoginActivity)getActivity()).setGear("invisible");
+        ((LoginActivity)getActivity()).setClose("visible");
+        areaCode = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "areaCode"));
+        phoneNumber = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "phoneNumber"));
+        confirm = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "sendSms"));
 
 
         confirm.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class PhoneNumberFragmentGameone extends Fragment {
         });
         // This is assigned after the listener is attached, but the listener reads the field only
         // at click time, when it is already set.
-        statusMessage = root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "statusMessage"));
+        statusMessage = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
         statusMessage.setVisibility(View.INVISIBLE);
         return root;
     }

@@ -40,8 +40,8 @@ public class PhoneSmsFragmentGameone extends Fragment {
     }
 
     public void setParameter(){
-        gameSDK = ((LoginActivity)getLifecycleActivity()).getGameSDK();
-        layout = ((LoginActivity)getLifecycleActivity()).getLayout();
+        gameSDK = ((LoginActivity)getActivity()).getGameSDK();
+        layout = ((LoginActivity)getActivity()).getLayout();
         gameSDK.setFragment(this);
     }
 
@@ -50,12 +50,12 @@ public class PhoneSmsFragmentGameone extends Fragment {
                              Bundle savedInstanceState) {
         // Resources are found by name through MResource; a renamed layout or id breaks this
         // lookup.
-        View root = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "layout","loginsdk_sms_gameone"), container, false);
-        ((LoginActivity)getLifecycleActivity()).setBack("invisible");
-        ((LoginActivity)getLifecycleActivity()).setGear("invisible");
-        ((LoginActivity)getLifecycleActivity()).setClose("visible");
-        smsCode = root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "sms"));
-        confirm = root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "confirm"));
+        View root = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout","loginsdk_sms_gameone"), container, false);
+        ((LoginActivity)getActivity()).setBack("invisible");
+        ((LoginActivity)getActivity()).setGear("invisible");
+        ((LoginActivity)getActivity()).setClose("visible");
+        smsCode = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "sms"));
+        confirm = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "confirm"));
 
 
         confirm.setOnClickListener(new View.OnClickListener() {
@@ -66,7 +66,7 @@ public class PhoneSmsFragmentGameone extends Fragment {
                 GameSDK.getInstance().sendSmS(smsCode.getText().toString());
             }
         });
-        statusMessage = root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "statusMessage"));
+        statusMessage = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
         // Hidden until GameSDK writes a message into it.
         statusMessage.setVisibility(View.INVISIBLE);
         return root;

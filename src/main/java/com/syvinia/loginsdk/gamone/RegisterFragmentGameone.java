@@ -45,16 +45,16 @@ public class RegisterFragmentGameone extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View root = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "layout","loginsdk_register_gameone"), container, false);
-        ((LoginActivity)getLifecycleActivity()).setBack("visible");
-        ((LoginActivity)getLifecycleActivity()).setGear("visible");
-        ((LoginActivity)getLifecycleActivity()).setClose("invisible");
-        register = root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "inGame"));
-        normalAcc = (EditText)root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "normalAcc"));
-        password = (EditText)root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "password"));
-        repeatPassword = (EditText)root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "repeatPassword"));
-        agreementCheckBox = root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "agreementCheckBox"));
-        agreementLabel = root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "agreementLabel"));
+        View root = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout","loginsdk_register_gameone"), container, false);
+        ((LoginActivity)getActivity()).setBack("visible");
+        ((LoginActivity)getActivity()).setGear("visible");
+        ((LoginActivity)getActivity()).setClose("invisible");
+        register = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "inGame"));
+        normalAcc = (EditText)root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "normalAcc"));
+        password = (EditText)root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "password"));
+        repeatPassword = (EditText)root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "repeatPassword"));
+        agreementCheckBox = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "agreementCheckBox"));
+        agreementLabel = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "agreementLabel"));
         // Must come after the findViewById calls, because setGameSDK passes register to GameSDK
         // and attaches the listener to it.
         sendOnClickRegisterData();
@@ -72,7 +72,7 @@ public class RegisterFragmentGameone extends Fragment {
         });
         // Makes this fragment current again after the two calls above.
         gameSDK.setFragment(this);
-        statusMessage = root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "statusMessage"));
+        statusMessage = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
         statusMessage.setVisibility(View.INVISIBLE);
         return root;
     }
@@ -114,7 +114,7 @@ public class RegisterFragmentGameone extends Fragment {
      * GameSDK is given itself as the redirect target, plus this fragment and its register button.
      */
     public void setGameSDK(){
-        gameSDK.setContext(getLifecycleActivity());
+        gameSDK.setContext(getActivity());
         gameSDK.setRedirect(gameSDK);
         gameSDK.setFragment(this);
         gameSDK.setButton(register);

@@ -45,18 +45,18 @@ public class UpgradeFragmentGameone extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View root = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "layout","loginsdk_upgrade_gameone"), container, false);
-        ((LoginActivity)getLifecycleActivity()).setBack("visible");
-        ((LoginActivity)getLifecycleActivity()).setGear("visible");
-        ((LoginActivity)getLifecycleActivity()).setClose("invisible");
-        upgradeInGame = root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "upgradeInGame"));
+        View root = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout","loginsdk_upgrade_gameone"), container, false);
+        ((LoginActivity)getActivity()).setBack("visible");
+        ((LoginActivity)getActivity()).setGear("visible");
+        ((LoginActivity)getActivity()).setClose("invisible");
+        upgradeInGame = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "upgradeInGame"));
 
         /*** For upgrade ***/
-        upgradeAcc = (EditText)root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "upgradeAcc"));
-        upgradePassword = (EditText)root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "upgradePassword"));
-        repeatPassword = (EditText)root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "repeatPassword"));
-        agreementCheckBox = root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "agreementCheckBox"));
-        agreementLabel = root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "agreementLabel"));
+        upgradeAcc = (EditText)root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "upgradeAcc"));
+        upgradePassword = (EditText)root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "upgradePassword"));
+        repeatPassword = (EditText)root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "repeatPassword"));
+        agreementCheckBox = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "agreementCheckBox"));
+        agreementLabel = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "agreementLabel"));
         // Depends on upgradeInGame already being found, since setGameSDK hands it to GameSDK and a
         // listener is attached to it.
         sendOnClickRegisterData();
@@ -74,7 +74,7 @@ public class UpgradeFragmentGameone extends Fragment {
         });
         // Re-asserts this fragment as current after the setup calls above.
         gameSDK.setFragment(this);
-        statusMessage = root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "statusMessage"));
+        statusMessage = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
         statusMessage.setVisibility(View.INVISIBLE);
         return root;
     }
@@ -111,7 +111,7 @@ public class UpgradeFragmentGameone extends Fragment {
      * bind the same GameSDK instance.
      */
     public void setGameSDK(){
-        gameSDK.setContext(getLifecycleActivity());
+        gameSDK.setContext(getActivity());
         gameSDK.setFragment(this);
         gameSDK.setRedirect(gameSDK);
         gameSDK.setButton(upgradeInGame);

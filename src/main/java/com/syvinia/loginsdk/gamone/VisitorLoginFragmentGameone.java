@@ -42,34 +42,34 @@ public class VisitorLoginFragmentGameone extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View root = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "layout","loginsdk_visitor_login_gameone"), container, false);
-        ((LoginActivity)getLifecycleActivity()).setBack("invisible");
-        ((LoginActivity)getLifecycleActivity()).setGear("invisible");
-        ((LoginActivity)getLifecycleActivity()).setClose("invisible");
+        View root = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout","loginsdk_visitor_login_gameone"), container, false);
+        ((LoginActivity)getActivity()).setBack("invisible");
+        ((LoginActivity)getActivity()).setGear("invisible");
+        ((LoginActivity)getActivity()).setClose("invisible");
         // Only clicks are handled; the toggle's checked state is never read.
-        ToggleButton toggleButton  = root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "guest_upgrade"));
+        ToggleButton toggleButton  = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "guest_upgrade"));
         toggleButton.setOnClickListener(new Button.OnClickListener(){
 
             public void onClick(View view) {
                 Log.d("DEBUG_MSG","visitor");
                 // A fresh UpgradeFragmentGameone goes into content_frame under the tag
                 // "UpgradeFragmentGameone".
-                gameSDK.getRedirect().redirectToFragment(new UpgradeFragmentGameone() ,MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "content_frame"),"UpgradeFragmentGameone");
+                gameSDK.getRedirect().redirectToFragment(new UpgradeFragmentGameone() ,MResource.getIdByName(getActivity().getApplicationContext(), "id", "content_frame"),"UpgradeFragmentGameone");
             }
         });
 
-        registerVistor  = root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "inGameVistor"));
+        registerVistor  = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "inGameVistor"));
         registerVistor.setOnClickListener(new Button.OnClickListener(){
 
             public void onClick(View view2) {
                 // The activity is finished before the callback runs. The callback is reached
                 // through gameSDK, not through the activity.
-                getLifecycleActivity().finish();
+                getActivity().finish();
                 gameSDK.getRedirect().getCallback().next();
             }
         });
 
-        statusMessage = root.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "statusMessage"));
+        statusMessage = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
         statusMessage.setVisibility(View.INVISIBLE);
         return root;
     }

@@ -42,23 +42,23 @@ public class ChangePwFragmentHundle extends Fragment {
         super.onResume();
         // statusMessage is registered here, after onCreateView has assigned it, so GameSDK writes
         // results into the view of the screen now in front.
-        getLifecycleActivity().setTitle(GameSDK.getInstance().getMessage("changePassword"));
+        getActivity().setTitle(GameSDK.getInstance().getMessage("changePassword"));
         GameSDK.getInstance().setStatusMessage(statusMessage);
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "layout", "loginsdk_changepw_hundle"), container, false);
-        ((LoginActivity) getLifecycleActivity()).setBack("visible");
-        ((LoginActivity) getLifecycleActivity()).setGear("visible");
-        ((LoginActivity) getLifecycleActivity()).setClose("invisible");
-        changeNormalAcc = (EditText) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "changeNormalAcc"));
-        oldPassword = (EditText) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "oldPassword"));
-        newPassword = (EditText) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "newPassword"));
-        repeatNewPassword = (EditText) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "repeatNewPassword"));
+        final View rootView = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout", "loginsdk_changepw_hundle"), container, false);
+        ((LoginActivity) getActivity()).setBack("visible");
+        ((LoginActivity) getActivity()).setGear("visible");
+        ((LoginActivity) getActivity()).setClose("invisible");
+        changeNormalAcc = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "changeNormalAcc"));
+        oldPassword = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "oldPassword"));
+        newPassword = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "newPassword"));
+        repeatNewPassword = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "repeatNewPassword"));
 
-        changePassword = (Button) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "changePassword"));
-        statusMessage = (TextView) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "statusMessage"));
+        changePassword = (Button) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "changePassword"));
+        statusMessage = (TextView) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
         statusMessage.setVisibility(View.INVISIBLE);
 
         // This must run after changePassword is looked up. Binding earlier would call
@@ -69,7 +69,7 @@ public class ChangePwFragmentHundle extends Fragment {
     }
 
     public void setGameSDK() {
-        gameSDK.setContext(getLifecycleActivity());
+        gameSDK.setContext(getActivity());
         gameSDK.setFragment(this);
     }
 

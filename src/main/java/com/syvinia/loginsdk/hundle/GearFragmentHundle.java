@@ -39,31 +39,31 @@ public class GearFragmentHundle extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // After inflating, back is shown and the gear is hidden, because this screen is the one
         // the gear opens.
-        final View rootView = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "layout", "loginsdk_menu_hundle"), container, false);
+        final View rootView = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout", "loginsdk_menu_hundle"), container, false);
 
-        ((LoginActivity) getLifecycleActivity()).setBack("visible");
-        ((LoginActivity) getLifecycleActivity()).setGear("invisible");
-        ((LoginActivity) getLifecycleActivity()).setClose("invisible");
+        ((LoginActivity) getActivity()).setBack("visible");
+        ((LoginActivity) getActivity()).setGear("invisible");
+        ((LoginActivity) getActivity()).setClose("invisible");
 
 
-        ToggleButton changePassword = (ToggleButton) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "changePassword"));
+        ToggleButton changePassword = (ToggleButton) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "changePassword"));
         changePassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each click builds a fresh fragment, tagged with its class name.
-                gameSDK.getRedirect().redirectToFragment(new ChangePwFragmentHundle(), MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "content_frame"), "ChangePwFragmentHundle");
+                gameSDK.getRedirect().redirectToFragment(new ChangePwFragmentHundle(), MResource.getIdByName(getActivity().getApplicationContext(), "id", "content_frame"), "ChangePwFragmentHundle");
             }
         });
 
-        ToggleButton guestbinding = (ToggleButton) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "guestbinding"));
+        ToggleButton guestbinding = (ToggleButton) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "guestbinding"));
         guestbinding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gameSDK.getRedirect().redirectToFragment(new UpgradeFragmentHundle(), MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "content_frame"), "UpgradeFragmentHundle");
+                gameSDK.getRedirect().redirectToFragment(new UpgradeFragmentHundle(), MResource.getIdByName(getActivity().getApplicationContext(), "id", "content_frame"), "UpgradeFragmentHundle");
             }
         });
 
-        ToggleButton customerService = (ToggleButton) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "customerService"));
+        ToggleButton customerService = (ToggleButton) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "customerService"));
         customerService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,8 +79,8 @@ public class GearFragmentHundle extends Fragment {
      * also swaps in the activity's GameSDK and Layout for the ones built at field initialization.
      */
     public void setParameter() {
-        gameSDK = ((LoginActivity) getLifecycleActivity()).getGameSDK();
-        layout = ((LoginActivity) getLifecycleActivity()).getLayout();
+        gameSDK = ((LoginActivity) getActivity()).getGameSDK();
+        layout = ((LoginActivity) getActivity()).getLayout();
         gameSDK.setFragment(this);
     }
 

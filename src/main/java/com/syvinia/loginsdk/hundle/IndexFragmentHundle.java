@@ -77,7 +77,7 @@ public class IndexFragmentHundle extends Fragment implements GoogleApiClient.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The Facebook SDK is set up here, before onCreateView hands it the LoginButton.
-        mgoFacebook.initFBSdk(getLifecycleActivity());
+        mgoFacebook.initFBSdk(getActivity());
     }
 
     @Override
@@ -101,16 +101,16 @@ public class IndexFragmentHundle extends Fragment implements GoogleApiClient.OnC
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "layout", "loginsdk_index_hundle"), container, false);
+        final View rootView = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout", "loginsdk_index_hundle"), container, false);
 
-        loginButton = (LoginButton) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "facebookAuthLogin"));
+        loginButton = (LoginButton) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "facebookAuthLogin"));
         mgoFacebook.setLoginButton(loginButton, this);
         mgoFacebook.showView(facebookLogin, rootView);
 
-        googlesignButton = (Button) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "btnGoogleLogin"));
-        google.initSignIn(getLifecycleActivity(), this, googlesignButton);
+        googlesignButton = (Button) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "btnGoogleLogin"));
+        google.initSignIn(getActivity(), this, googlesignButton);
 
-        btnFacebookLogin = (ToggleButton) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "btnFacebookLogin"));
+        btnFacebookLogin = (ToggleButton) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "btnFacebookLogin"));
         btnFacebookLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,29 +120,29 @@ public class IndexFragmentHundle extends Fragment implements GoogleApiClient.OnC
             }
         });
 
-        goLogin = (ToggleButton) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "btnGoLogin"));
+        goLogin = (ToggleButton) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "btnGoLogin"));
         goLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.d("DEBUG_MSG", "go");
-                gameSDK.getRedirect().redirectToFragment(new LoginFragmentHundle(), MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "content_frame"), "LoginFragmentHundle");
+                gameSDK.getRedirect().redirectToFragment(new LoginFragmentHundle(), MResource.getIdByName(getActivity().getApplicationContext(), "id", "content_frame"), "LoginFragmentHundle");
             }
         });
 
-        registerVistor = (Button) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "inGameVistor"));
+        registerVistor = (Button) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "inGameVistor"));
         // registerVistor must be looked up first, because setGameSDK passes it to setButton.
         sendOnClickRegisterData();
-        ((LoginActivity) getLifecycleActivity()).setBack("invisible");
-        ((LoginActivity) getLifecycleActivity()).setGear("invisible");
-        ((LoginActivity) getLifecycleActivity()).setClose("visible");
+        ((LoginActivity) getActivity()).setBack("invisible");
+        ((LoginActivity) getActivity()).setGear("invisible");
+        ((LoginActivity) getActivity()).setClose("visible");
 
         return rootView;
 
     }
 
     public void setParameter() {
-        gameSDK = ((LoginActivity) getLifecycleActivity()).getGameSDK();
-        layout = ((LoginActivity) getLifecycleActivity()).getLayout();
+        gameSDK = ((LoginActivity) getActivity()).getGameSDK();
+        layout = ((LoginActivity) getActivity()).getLayout();
         gameSDK.setFragment(this);
         // mgoFacebook was taken from the instance present at construction. It is pointed at the
         // activity's GameSDK so that both use the same one.
@@ -181,7 +181,7 @@ public class IndexFragmentHundle extends Fragment implements GoogleApiClient.OnC
      * guest button's click listener.
      */
     public void setGameSDK() {
-        gameSDK.setContext(getLifecycleActivity());
+        gameSDK.setContext(getActivity());
         gameSDK.setFragment(this);
         gameSDK.setRedirect(gameSDK);
         gameSDK.setButton(registerVistor);
@@ -200,9 +200,9 @@ public class IndexFragmentHundle extends Fragment implements GoogleApiClient.OnC
         String msg = jsonObject.getString("msg");
         if (status == 0) {
             gameSDK.setSaveInClient(jsonObject);
-            Toast.makeText(getLifecycleActivity(), GameSDK.getInstance().getMessage("status") + ":" + status + "  " + GameSDK.getInstance().getMessage("message") + ":  " + msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), GameSDK.getInstance().getMessage("status") + ":" + status + "  " + GameSDK.getInstance().getMessage("message") + ":  " + msg, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(getLifecycleActivity(), GameSDK.getInstance().getMessage("status") + ":" + status + "  " + GameSDK.getInstance().getMessage("message") + ":  " + msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), GameSDK.getInstance().getMessage("status") + ":" + status + "  " + GameSDK.getInstance().getMessage("message") + ":  " + msg, Toast.LENGTH_SHORT).show();
         }
     }
 

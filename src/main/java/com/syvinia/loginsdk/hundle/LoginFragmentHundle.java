@@ -46,36 +46,36 @@ public class LoginFragmentHundle extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "layout", "loginsdk_login_hundle"), container, false);
+        final View rootView = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout", "loginsdk_login_hundle"), container, false);
 
-        ((LoginActivity) getLifecycleActivity()).setBack("visible");
-        ((LoginActivity) getLifecycleActivity()).setGear("visible");
-        ((LoginActivity) getLifecycleActivity()).setClose("invisible");
+        ((LoginActivity) getActivity()).setBack("visible");
+        ((LoginActivity) getActivity()).setGear("visible");
+        ((LoginActivity) getActivity()).setClose("invisible");
 
-        login = (Button) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "normalLogin"));
-        normalAcc = (EditText) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "loginAcc"));
-        password = (EditText) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "loginPassword"));
+        login = (Button) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "normalLogin"));
+        normalAcc = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "loginAcc"));
+        password = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "loginPassword"));
         // Binds once with the initial instance, so the button works before onResume rebinds it.
         // login must already be looked up at this point.
         sendOnClickRegisterData();
 
-        ToggleButton goRegBtn = (ToggleButton) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "goRegBtn"));
+        ToggleButton goRegBtn = (ToggleButton) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "goRegBtn"));
         goRegBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gameSDK.getRedirect().redirectToFragment(new RegisterFragmentHundle(), MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "content_frame"), "RegisterFragmentHundle");
+                gameSDK.getRedirect().redirectToFragment(new RegisterFragmentHundle(), MResource.getIdByName(getActivity().getApplicationContext(), "id", "content_frame"), "RegisterFragmentHundle");
             }
         });
 
-        statusMessage = (TextView) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "statusMessage"));
+        statusMessage = (TextView) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
         statusMessage.setVisibility(View.INVISIBLE);
         return rootView;
 
     }
 
     public void setParameter() {
-        gameSDK = ((LoginActivity) getLifecycleActivity()).getGameSDK();
-        layout = ((LoginActivity) getLifecycleActivity()).getLayout();
+        gameSDK = ((LoginActivity) getActivity()).getGameSDK();
+        layout = ((LoginActivity) getActivity()).getLayout();
         gameSDK.setFragment(this);
     }
 

@@ -41,21 +41,21 @@ public class PhoneNumberFragmentHundle extends Fragment {
     }
 
     public void setParameter() {
-        gameSDK = ((LoginActivity) getLifecycleActivity()).getGameSDK();
-        layout = ((LoginActivity) getLifecycleActivity()).getLayout();
+        gameSDK = ((LoginActivity) getActivity()).getGameSDK();
+        layout = ((LoginActivity) getActivity()).getLayout();
         gameSDK.setFragment(this);
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "layout", "loginsdk_phone_hundle"), container, false);
-        ((LoginActivity) getLifecycleActivity()).setBack("invisible");
-        ((LoginActivity) getLifecycleActivity()).setGear("invisible");
-        ((LoginActivity) getLifecycleActivity()).setClose("visible");
+        final View rootView = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout", "loginsdk_phone_hundle"), container, false);
+        ((LoginActivity) getActivity()).setBack("invisible");
+        ((LoginActivity) getActivity()).setGear("invisible");
+        ((LoginActivity) getActivity()).setClose("visible");
 
-        areaCode = (EditText) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "areaCode"));
-        phoneNumber = (EditText) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "phoneNumber"));
-        confirm = (Button)rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "sendSms"));
+        areaCode = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "areaCode"));
+        phoneNumber = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "phoneNumber"));
+        confirm = (Button)rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "sendSms"));
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class PhoneNumberFragmentHundle extends Fragment {
         });
         // This is assigned after the listener is set. Clicks only arrive once onCreateView has
         // returned, so the field is set by then.
-        statusMessage = (TextView) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "statusMessage"));
+        statusMessage = (TextView) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
         statusMessage.setVisibility(View.INVISIBLE);
         return rootView;
     }

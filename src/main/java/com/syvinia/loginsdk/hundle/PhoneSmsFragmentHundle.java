@@ -41,22 +41,22 @@ public class PhoneSmsFragmentHundle extends Fragment {
     }
 
     public void setParameter() {
-        gameSDK = ((LoginActivity) getLifecycleActivity()).getGameSDK();
-        layout = ((LoginActivity) getLifecycleActivity()).getLayout();
+        gameSDK = ((LoginActivity) getActivity()).getGameSDK();
+        layout = ((LoginActivity) getActivity()).getLayout();
         gameSDK.setFragment(this);
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Back and gear are hidden and only close is shown, as in the phone number step.
-        final View rootView = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "layout", "loginsdk_sms_hundle"), container, false);
+        final View rootView = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout", "loginsdk_sms_hundle"), container, false);
 
-        ((LoginActivity) getLifecycleActivity()).setBack("invisible");
-        ((LoginActivity) getLifecycleActivity()).setGear("invisible");
-        ((LoginActivity) getLifecycleActivity()).setClose("visible");
+        ((LoginActivity) getActivity()).setBack("invisible");
+        ((LoginActivity) getActivity()).setGear("invisible");
+        ((LoginActivity) getActivity()).setClose("visible");
 
-        smsCode = (EditText) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "sms"));
-        confirm = (Button) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "confirm"));
+        smsCode = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "sms"));
+        confirm = (Button) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "confirm"));
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class PhoneSmsFragmentHundle extends Fragment {
                 GameSDK.getInstance().sendSmS(smsCode.getText().toString());
             }
         });
-        statusMessage = (TextView) rootView.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "statusMessage"));
+        statusMessage = (TextView) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
         statusMessage.setVisibility(View.INVISIBLE);
         return rootView;
     }

@@ -57,21 +57,21 @@ public class RegisterFragmentHundle extends Fragment {
     @Override
     public View onCreateView (final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
         // The host must be LoginActivity; the casts below throw ClassCastException otherwise.
-        View view = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "layout", "loginsdk_register_hundle"), container, false);
+        View view = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout", "loginsdk_register_hundle"), container, false);
 
-        ((LoginActivity) getLifecycleActivity()).setBack("visible");
-        ((LoginActivity) getLifecycleActivity()).setGear("visible");
-        ((LoginActivity) getLifecycleActivity()).setClose("invisible");
+        ((LoginActivity) getActivity()).setBack("visible");
+        ((LoginActivity) getActivity()).setGear("visible");
+        ((LoginActivity) getActivity()).setClose("invisible");
 
         // Looked up before sendOnClickRegisterData, because setGameSDK passes register to the
         // singleton through setButton.
-        register = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "inGame"));
+        register = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "inGame"));
 
-        normalAcc = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "normalAcc"));
-        password = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "password"));
-        repeatPassword = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "repeatPassword"));
-        agreementCheckBox = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "agreementCheckBox"));
-        agreementLabel = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "agreementLabel"));
+        normalAcc = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "normalAcc"));
+        password = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "password"));
+        repeatPassword = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "repeatPassword"));
+        agreementCheckBox = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "agreementCheckBox"));
+        agreementLabel = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "agreementLabel"));
         // Both calls run setGameSDK, so the shared singleton now points at this fragment and its
         // button instead of whatever form registered before.
         sendOnClickRegisterData();
@@ -84,7 +84,7 @@ public class RegisterFragmentHundle extends Fragment {
         });
         gameSDK.setFragment(this);
 
-        statusMessage = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "statusMessage"));
+        statusMessage = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
         statusMessage.setVisibility(View.INVISIBLE);
 
         return view;
@@ -111,7 +111,7 @@ public class RegisterFragmentHundle extends Fragment {
     public void setAcc(String acc) { normalAcc.setText(acc); }
 
     public void setGameSDK(){
-        gameSDK.setContext(getLifecycleActivity());
+        gameSDK.setContext(getActivity());
         gameSDK.setRedirect(gameSDK);
         gameSDK.setFragment(this);
         gameSDK.setButton(register);

@@ -56,21 +56,21 @@ public class UpgradeFragmentHundle extends Fragment {
     @Override
     public View onCreateView (final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
         // The host must be LoginActivity; the casts below throw ClassCastException otherwise.
-        View view = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "layout", "loginsdk_upgrade_hundle"), container, false);
+        View view = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout", "loginsdk_upgrade_hundle"), container, false);
 
-        ((LoginActivity) getLifecycleActivity()).setBack("visible");
-        ((LoginActivity) getLifecycleActivity()).setGear("visible");
-        ((LoginActivity) getLifecycleActivity()).setClose("invisible");
+        ((LoginActivity) getActivity()).setBack("visible");
+        ((LoginActivity) getActivity()).setGear("visible");
+        ((LoginActivity) getActivity()).setClose("invisible");
 
         // Found before sendOnClickRegisterData because setGameSDK hands upgradeInGame to the
         // singleton through setButton.
-        upgradeInGame = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "upgradeInGame"));
+        upgradeInGame = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "upgradeInGame"));
 
-        upgradeAcc = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "upgradeAcc"));
-        upgradePassword = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "upgradePassword"));
-        repeatPassword = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "repeatPassword"));
-        agreementCheckBox = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "agreementCheckBox"));
-        agreementLabel = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "agreementLabel"));
+        upgradeAcc = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "upgradeAcc"));
+        upgradePassword = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "upgradePassword"));
+        repeatPassword = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "repeatPassword"));
+        agreementCheckBox = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "agreementCheckBox"));
+        agreementLabel = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "agreementLabel"));
         // Each call runs setGameSDK, so the shared singleton refers to this fragment and
         // upgradeInGame in place of any earlier form.
         sendOnClickRegisterData();
@@ -83,7 +83,7 @@ public class UpgradeFragmentHundle extends Fragment {
         });
         gameSDK.setFragment(this);
 
-        statusMessage = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "statusMessage"));
+        statusMessage = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
         statusMessage.setVisibility(View.INVISIBLE);
 
         return view;
@@ -110,7 +110,7 @@ public class UpgradeFragmentHundle extends Fragment {
     public void setAcc(String acc) { upgradeAcc.setText(acc); }
 
     public void setGameSDK(){
-        gameSDK.setContext(getLifecycleActivity());
+        gameSDK.setContext(getActivity());
         gameSDK.setFragment(this);
         gameSDK.setRedirect(gameSDK);
         gameSDK.setButton(upgradeInGame);

@@ -46,34 +46,34 @@ public class VisitorLoginFragmentHundle extends Fragment {
     @Nullable
     @Override
     public View onCreateView (final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
-        View view = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "layout", "loginsdk_visitor_login_hundle"), container, false);
+        View view = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout", "loginsdk_visitor_login_hundle"), container, false);
 
-        ((LoginActivity) getLifecycleActivity()).setBack("invisible");
-        ((LoginActivity) getLifecycleActivity()).setGear("invisible");
-        ((LoginActivity) getLifecycleActivity()).setClose("invisible");
+        ((LoginActivity) getActivity()).setBack("invisible");
+        ((LoginActivity) getActivity()).setGear("invisible");
+        ((LoginActivity) getActivity()).setClose("invisible");
 
-        ToggleButton upgrade = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "guest_upgrade"));
+        ToggleButton upgrade = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "guest_upgrade"));
         upgrade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.d("DEBUG_MSG","visitor");
                 // getRedirect() returns what an earlier setRedirect stored, because this fragment
                 // sets none itself. Each tap creates a new UpgradeFragmentHundle.
-                gameSDK.getRedirect().redirectToFragment(new UpgradeFragmentHundle(), MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "content_frame"), "UpgradeFragmentHundle");
+                gameSDK.getRedirect().redirectToFragment(new UpgradeFragmentHundle(), MResource.getIdByName(getActivity().getApplicationContext(), "id", "content_frame"), "UpgradeFragmentHundle");
             }
         });
-        registerVistor = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "inGameVistor"));
+        registerVistor = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "inGameVistor"));
         registerVistor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // finish() only schedules the activity's teardown, so the callback below still
                 // runs within this same click.
-                getLifecycleActivity().finish();
+                getActivity().finish();
                 gameSDK.getRedirect().getCallback().next();
             }
         });
 
-        statusMessage = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "statusMessage"));
+        statusMessage = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
         statusMessage.setVisibility(View.INVISIBLE);
 
         return view;

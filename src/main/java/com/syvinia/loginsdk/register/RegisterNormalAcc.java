@@ -65,21 +65,21 @@ public class RegisterNormalAcc extends Fragment {
     @Nullable
     @Override
     public View onCreateView (final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
-        View view = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "layout", "reg_registerwithnormal_new"), container, false);
+        View view = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout", "reg_registerwithnormal_new"), container, false);
 
         // Found first because setGameSDK passes register to the singleton through setButton.
-        register = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "inGame"));
+        register = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "inGame"));
 
-        normalAcc = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "normalAcc"));
-        password = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "password"));
-        repeatPassword = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "repeatPassword"));
-        agreement1Label = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "agreement1Label"));
-        agreement2Label = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "agreement2Label"));
-        agreement3Label = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "agreement3Label"));
-        agreementRadioButton1 = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "agreementRadioButton1"));
-        agreementRadioButton2 = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "agreementRadioButton2"));
-        agreementRadioButton3 = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "agreementRadioButton3"));
-        accountText = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "accountText"));
+        normalAcc = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "normalAcc"));
+        password = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "password"));
+        repeatPassword = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "repeatPassword"));
+        agreement1Label = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "agreement1Label"));
+        agreement2Label = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "agreement2Label"));
+        agreement3Label = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "agreement3Label"));
+        agreementRadioButton1 = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "agreementRadioButton1"));
+        agreementRadioButton2 = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "agreementRadioButton2"));
+        agreementRadioButton3 = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "agreementRadioButton3"));
+        accountText = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "accountText"));
         // Both calls run setGameSDK, making this fragment and its button the singleton's current
         // ones.
         sendOnClickRegisterData();
@@ -113,7 +113,7 @@ public class RegisterNormalAcc extends Fragment {
     public void onResume(){ super.onResume(); }
 
     public void setGameSDK(){
-        gameSDK.setContext(getLifecycleActivity());
+        gameSDK.setContext(getActivity());
         gameSDK.setRedirect(gameSDK);
         gameSDK.setFragment(this);
         gameSDK.setButton(register);
@@ -154,12 +154,12 @@ public class RegisterNormalAcc extends Fragment {
         if (newStatus == 1) {
             gameSDK.setSaveInClient(status);//儲存在client
 
-            Toast.makeText(getLifecycleActivity(),
+            Toast.makeText(getActivity(),
                     GameSDK.getInstance().getMessage("status") + ":" + newStatus + "  " +
                             GameSDK.getInstance().getMessage("message") + ":  " + msg,
                     Toast.LENGTH_SHORT).show();
         } else{
-            Toast.makeText(getLifecycleActivity(),
+            Toast.makeText(getActivity(),
                     GameSDK.getInstance().getMessage("status") + ":" + newStatus + "  " +
                             GameSDK.getInstance().getMessage("message") + ":  " + msg,
                     Toast.LENGTH_SHORT).show();

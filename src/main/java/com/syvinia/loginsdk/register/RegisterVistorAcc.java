@@ -53,7 +53,7 @@ public class RegisterVistorAcc extends Fragment {
     public Button getButton(){ return registerVistor; }
 
     public void setGameSDK(){
-        gameSDK.setContext(getLifecycleActivity());
+        gameSDK.setContext(getActivity());
         gameSDK.setFragment(this);
         gameSDK.setRedirect(gameSDK);
         gameSDK.setButton(registerVistor);
@@ -63,10 +63,10 @@ public class RegisterVistorAcc extends Fragment {
     @Nullable
     @Override
     public View onCreateView (final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
-        View view = inflater.inflate(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "layout", "reg_registerwithvistor_new"), container, false);
+        View view = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout", "reg_registerwithvistor_new"), container, false);
         // Must be found before sendOnClickRegisterData, which passes it to setButton and attaches
         // the singleton as its listener.
-        registerVistor = view.findViewById(MResource.getIdByName(getLifecycleActivity().getApplicationContext(), "id", "inGameVistor"));
+        registerVistor = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "inGameVistor"));
         sendOnClickRegisterData();
         gameSDK.setFragment(this);
         return view;
@@ -84,12 +84,12 @@ public class RegisterVistorAcc extends Fragment {
         if (newStatus == 0) {
                 gameSDK.setSaveInClient(status);//儲存在client
 
-                Toast.makeText(getLifecycleActivity(),
+                Toast.makeText(getActivity(),
                         GameSDK.getInstance().getMessage("status") + ":" + newStatus + "  " +
                                 GameSDK.getInstance().getMessage("message") + ":  " + msg,
                         Toast.LENGTH_SHORT).show();
         } else{
-            Toast.makeText(getLifecycleActivity(),
+            Toast.makeText(getActivity(),
                     GameSDK.getInstance().getMessage("status") + ":" + newStatus + "  " +
                             GameSDK.getInstance().getMessage("message") + ":  " + msg,
                     Toast.LENGTH_SHORT).show();
