@@ -44,7 +44,7 @@ public abstract class LoginTestBase {
             server.start();
         }
         settings().put("apiUrl", "http://127.0.0.1:" + server.getPort() + "/")
-                .put("skin", skin).put("phoneLogin", phoneLogin).put("hiddenFacebook", 0).put("hiddenGoogle", 0);
+                .put("skin", skin).put("phoneLogin", phoneLogin);
         game = Robolectric.buildActivity(Activity.class).setup().get();
         GameSDK.getInstance().login(game, new Redirect.Callback() {
             @Override
@@ -58,7 +58,8 @@ public abstract class LoginTestBase {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
+        settings().put("hiddenFacebook", 0).put("hiddenGoogle", 0);
         if (controller != null) {
             controller.pause().stop().destroy();
             controller = null;
