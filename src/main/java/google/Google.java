@@ -25,7 +25,11 @@ import generalClass.MgoConfig;
 public class Google {
     private GoogleSignInClient googleSignInClient;
 
+    /**
+     * The button starts sign-in; it is hidden where the settings say so.
+     */
     public void initSignIn(Activity activity, final Fragment fragment, Button button) {
+        button.setVisibility(getHiddenLogin() ? View.INVISIBLE : View.VISIBLE);
         GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build();
         googleSignInClient = GoogleSignIn.getClient(activity, options);
         button.setOnClickListener(new View.OnClickListener() {

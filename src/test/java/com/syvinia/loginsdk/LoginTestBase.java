@@ -45,6 +45,7 @@ public abstract class LoginTestBase {
         }
         settings().put("apiUrl", "http://127.0.0.1:" + server.getPort() + "/")
                 .put("skin", skin).put("phoneLogin", phoneLogin);
+        handedBack = 0;
         game = Robolectric.buildActivity(Activity.class).setup().get();
         GameSDK.getInstance().login(game, new Redirect.Callback() {
             @Override
