@@ -33,10 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountJobsTest extends LoginTestBase {
     private static int accounts;
 
-    private static String saved(String key) {
-        return GameSDK.getInstance().getSaveData(key, "");
-    }
-
     private void show(Fragment fragment) {
         GameSDK.getInstance().getRedirect().redirectToFragment(fragment, MResource.getIdByName(activity, "id", "content_frame"), "test");
         idle();

@@ -71,6 +71,10 @@ public abstract class LoginTestBase {
         return GameSDK.getInstance().getMgoConfig().getSettings();
     }
 
+    protected static String saved(String key) {
+        return GameSDK.getInstance().getSaveData(key, "");
+    }
+
     protected Fragment screen() {
         idle();
         return activity.getSupportFragmentManager().findFragmentById(MResource.getIdByName(activity, "id", "content_frame"));

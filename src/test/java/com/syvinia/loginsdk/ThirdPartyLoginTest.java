@@ -14,8 +14,6 @@ import com.facebook.login.widget.LoginButton;
 import com.syvinia.loginsdk.gamone.IndexFragmentGameone;
 import com.syvinia.loginsdk.hundle.IndexFragmentHundle;
 
-import generalClass.GameSDK;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -35,7 +33,6 @@ public class ThirdPartyLoginTest extends LoginTestBase {
             assertFalse(c[0], saved("uid").isEmpty());
             assertEquals(c[0], 1, handedBack);
             close();
-            handedBack = 0;
         }
     }
 
@@ -129,9 +126,5 @@ public class ThirdPartyLoginTest extends LoginTestBase {
 
     private static String visibility(int hidden) {
         return hidden == 1 ? "INVISIBLE" : "VISIBLE";
-    }
-
-    private static String saved(String key) {
-        return GameSDK.getInstance().getSaveData(key, "");
     }
 }
