@@ -327,6 +327,10 @@ public class GameSDK extends Redirect implements View.OnClickListener {
         return (Activity) getContext();
     }
 
+    /**
+     * A new current screen drops the last one's status line: until it sets its own, refusals
+     * show as a toast.
+     */
     public void setFragment(Fragment fragment) {
         this.fragment = fragment;
         statusMessage = null;
