@@ -51,7 +51,6 @@ public class PlatformServer {
     private static class Order {
         String platformOrderId;
         String transactionNumber;
-        String uid;
         boolean finished;
     }
 
@@ -189,7 +188,6 @@ public class PlatformServer {
             Order order = new Order();
             order.platformOrderId = "MGO" + (nextOrder++);
             order.transactionNumber = p.get("transactionNumber");
-            order.uid = p.get("uid");
             orders.put(order.platformOrderId, order);
             return answer("1", "order created")
                     .put("platformOrderId", order.platformOrderId)

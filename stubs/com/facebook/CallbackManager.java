@@ -38,16 +38,11 @@ public class CallbackManager {
     }
 
     public void register(int requestCode, FacebookCallback<LoginResult> callback) {
-        synchronized (callbacks) {
-            callbacks.put(requestCode, callback);
-        }
+        callbacks.put(requestCode, callback);
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        FacebookCallback<LoginResult> callback;
-        synchronized (callbacks) {
-            callback = callbacks.get(requestCode);
-        }
+        FacebookCallback<LoginResult> callback = callbacks.get(requestCode);
         if (callback == null) {
             return false;
         }

@@ -8,15 +8,11 @@ public class FacebookSdk {
 
     private static Context applicationContext;
 
-    public static synchronized void sdkInitialize(Context context) {
+    public static void sdkInitialize(Context context) {
         applicationContext = context == null ? null : context.getApplicationContext();
         if (applicationContext == null) {
             applicationContext = context;
         }
         Log.d("DEBUG_MSG", "FacebookSdk.sdkInitialize");
-    }
-
-    public static synchronized boolean isInitialized() {
-        return applicationContext != null;
     }
 }

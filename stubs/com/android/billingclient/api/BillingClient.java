@@ -34,7 +34,6 @@ public class BillingClient {
     public static final List<Purchase> purchasesOnDevice = new ArrayList<>();
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
-    private boolean connected;
 
     private BillingClient(PurchasesUpdatedListener purchasesUpdatedListener) {
         this.purchasesUpdatedListener = purchasesUpdatedListener;
@@ -66,14 +65,12 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener listener) {
-        connected = true;
         listener.onBillingSetupFinished(BillingResult.newBuilder()
                 .setResponseCode(BillingResponseCode.OK)
                 .build());
     }
 
     public void endConnection() {
-        connected = false;
     }
 
     public BillingResult isFeatureSupported(String feature) {

@@ -1,24 +1,10 @@
-// Stand-in (stubs/) for Google Play Billing: what a purchase flow is launched for.
+// Stand-in (stubs/) for Google Play Billing: what a purchase flow is launched for; the store that is
+// never paid reads none of it.
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
-    private SkuDetails skuDetails;
-    private String obfuscatedAccountId;
-    private String obfuscatedProfileId;
 
     private BillingFlowParams() {
-    }
-
-    public SkuDetails getSkuDetails() {
-        return skuDetails;
-    }
-
-    public String getObfuscatedAccountId() {
-        return obfuscatedAccountId;
-    }
-
-    public String getObfuscatedProfileId() {
-        return obfuscatedProfileId;
     }
 
     public static Builder newBuilder() {
@@ -26,34 +12,24 @@ public class BillingFlowParams {
     }
 
     public static final class Builder {
-        private SkuDetails skuDetails;
-        private String obfuscatedAccountId;
-        private String obfuscatedProfileId;
 
         private Builder() {
         }
 
         public Builder setSkuDetails(SkuDetails skuDetails) {
-            this.skuDetails = skuDetails;
             return this;
         }
 
         public Builder setObfuscatedAccountId(String obfuscatedAccountId) {
-            this.obfuscatedAccountId = obfuscatedAccountId;
             return this;
         }
 
         public Builder setObfuscatedProfileId(String obfuscatedProfileId) {
-            this.obfuscatedProfileId = obfuscatedProfileId;
             return this;
         }
 
         public BillingFlowParams build() {
-            BillingFlowParams params = new BillingFlowParams();
-            params.skuDetails = skuDetails;
-            params.obfuscatedAccountId = obfuscatedAccountId;
-            params.obfuscatedProfileId = obfuscatedProfileId;
-            return params;
+            return new BillingFlowParams();
         }
     }
 }

@@ -1,14 +1,10 @@
-// Stand-in (stubs/) for Google Play Billing: the product type a purchases query asks for.
+// Stand-in (stubs/) for Google Play Billing: the product type a purchases query asks for; the store
+// answers with every purchase on the device, whatever the type.
 package com.android.billingclient.api;
 
 public class QueryPurchasesParams {
-    private String productType;
 
     private QueryPurchasesParams() {
-    }
-
-    public String getProductType() {
-        return productType;
     }
 
     public static Builder newBuilder() {
@@ -16,20 +12,16 @@ public class QueryPurchasesParams {
     }
 
     public static final class Builder {
-        private String productType;
 
         private Builder() {
         }
 
         public Builder setProductType(String productType) {
-            this.productType = productType;
             return this;
         }
 
         public QueryPurchasesParams build() {
-            QueryPurchasesParams params = new QueryPurchasesParams();
-            params.productType = productType;
-            return params;
+            return new QueryPurchasesParams();
         }
     }
 }

@@ -5,24 +5,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SkuDetails {
+
     private final String originalJson;
-    private final JSONObject parsedJson;
 
     public SkuDetails(String jsonSkuDetails) throws JSONException {
+        new JSONObject(jsonSkuDetails);
         this.originalJson = jsonSkuDetails;
-        this.parsedJson = new JSONObject(jsonSkuDetails);
-    }
-
-    public String getSku() {
-        return parsedJson.optString("productId");
-    }
-
-    public String getType() {
-        return parsedJson.optString("type");
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
     }
 
     @Override

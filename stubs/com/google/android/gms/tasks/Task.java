@@ -16,14 +16,7 @@ public class Task<TResult> {
     }
 
     public static <TResult> Task<TResult> forException(Exception exception) {
-        if (exception == null) {
-            throw new IllegalArgumentException("exception is null");
-        }
         return new Task<TResult>(null, exception);
-    }
-
-    public boolean isSuccessful() {
-        return exception == null;
     }
 
     public <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X {
