@@ -215,7 +215,7 @@ public class AccountJobsTest extends LoginTestBase {
 
     @Test
     public void phoneSendsACodeWaitsSixtySecondsAndSignsInWithTheRightCode() throws Exception {
-        Object[][] skins = {{"gameone", PhoneSmsFragmentGameone.class, "please wait 0 minutes"},
+        Object[][] skins = {{"gameone", PhoneSmsFragmentGameone.class, "please wait 1 minutes"},
                 {"hundle", PhoneSmsFragmentHundle.class, "please wait 1 minutes"}};
         for (Object[] skin : skins) {
             open((String) skin[0], 1);

@@ -14,6 +14,7 @@ import com.syvinia.loginsdk.hundle.IndexFragmentHundle;
 import com.syvinia.loginsdk.hundle.PhoneNumberFragmentHundle;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class LoginActivityTest extends LoginTestBase {
     @Test
@@ -56,5 +57,20 @@ public class LoginActivityTest extends LoginTestBase {
         click("btnGoLogin");
         bar("gear").performClick();
         assertTrue(screen() instanceof GearFragmentHundle);
+    }
+
+    @Test
+    public void opensAgainWhileTheClosedOneIsStillFinishing() throws Exception {
+        Object[][] cases = {{"gameone", IndexFragmentGameone.class}, {"hundle", IndexFragmentHundle.class}};
+        for (Object[] c : cases) {
+            open((String) c[0], 0);
+            ActivityController<LoginActivity> closed = controller;
+            bar("close").performClick();
+            open((String) c[0], 0);
+            closed.pause().stop().destroy();
+            assertEquals(c[1], screen().getClass());
+            assertTrue(screen().requireView().isAttachedToWindow());
+            close();
+        }
     }
 }

@@ -48,16 +48,7 @@ public class IndexFragmentGameone extends Fragment implements GoogleApiClient.On
     private String requestId;
 
     /**
-     * Holder-class idiom: the single instance is created on first access to Holder and is
-     * thread-safe by class initialisation.
-     */
-    private static class Holder {
-        static final IndexFragmentGameone INSTANCE = new IndexFragmentGameone();
-    }
-
-    /**
-     * The helpers are taken from the shared GameSDK once, at construction. Because the instance is
-     * shared, this happens only once per process.
+     * The helpers are taken from the shared GameSDK at construction.
      */
     public IndexFragmentGameone() {
         // Required empty public constructor
@@ -66,11 +57,10 @@ public class IndexFragmentGameone extends Fragment implements GoogleApiClient.On
     }
 
     /**
-     * Always returns the same instance, so fields and listeners persist across uses of this
-     * screen.
+     * A new screen on every call, so no screen outlives the activity that showed it.
      */
     public static IndexFragmentGameone newInstance() {
-        return Holder.INSTANCE;
+        return new IndexFragmentGameone();
     }
 
     @Override

@@ -80,9 +80,8 @@ public class PhoneNumberFragmentGameone extends Fragment {
 
                 // only one SMS request per minute
                 if(nowTime - oldTime < 60000){
-                    // Remaining time uses integer division into whole minutes. For example, 20000
-                    // ms elapsed leaves 40000 ms, and 40000/60000 shows 0.
-                    statusMessage.setText("please wait "+(60000-(nowTime - oldTime))/60000+" minutes");
+                    // round the remaining wait up to whole minutes
+                    statusMessage.setText("please wait "+(60000-(nowTime - oldTime)+59999)/60000+" minutes");
                     statusMessage.setVisibility(View.VISIBLE);
                 }else{
                     GameSDK.getInstance().sendPhoneNum(areaCode.getText().toString(),

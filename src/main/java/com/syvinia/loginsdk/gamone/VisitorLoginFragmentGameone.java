@@ -32,11 +32,10 @@ public class VisitorLoginFragmentGameone extends Fragment {
     }
 
     /**
-     * Always returns the same shared instance, so views and listeners are replaced each time
-     * onCreateView runs.
+     * A new screen on every call, so no screen outlives the activity that showed it.
      */
     public static VisitorLoginFragmentGameone newInstance() {
-        return Holder.INSTANCE;
+        return new VisitorLoginFragmentGameone();
     }
 
     @Override
@@ -72,13 +71,4 @@ public class VisitorLoginFragmentGameone extends Fragment {
         statusMessage = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
         statusMessage.setVisibility(View.INVISIBLE);
         return root;
-    }
-
-    /**
-     * The instance is created when Holder is first used, which happens on the first newInstance
-     * call. JVM class initialization makes that creation thread-safe.
-     */
-    private static class Holder {
-        static final VisitorLoginFragmentGameone INSTANCE = new VisitorLoginFragmentGameone();
-    }
-}
+    }}

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.syvinia.loginsdk.LoginActivity;
-import com.syvinia.loginsdk.gamone.ChangePwFragmentGameone;
 
 import generalClass.GameSDK;
 import generalClass.Layout;
@@ -33,7 +32,7 @@ public class ChangePwFragmentHundle extends Fragment {
     EditText changeNormalAcc, oldPassword, newPassword, repeatNewPassword;
 
     public static Fragment newInstance() {
-        ChangePwFragmentGameone fragment = new ChangePwFragmentGameone();
+        ChangePwFragmentHundle fragment = new ChangePwFragmentHundle();
         return fragment;
     }
 

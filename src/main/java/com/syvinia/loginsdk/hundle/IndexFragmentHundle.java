@@ -31,8 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Entry screen with guest, account, Facebook and Google login. A single instance is shared (see
- * newInstance).
+ * Entry screen with guest, account, Facebook and Google login.
  */
 public class IndexFragmentHundle extends Fragment implements GoogleApiClient.OnConnectionFailedListener {
 
@@ -56,11 +55,10 @@ public class IndexFragmentHundle extends Fragment implements GoogleApiClient.OnC
     Button googlesignButton;
 
     /**
-     * This always returns the same instance. Holder is loaded on the first call, and class
-     * initialization builds INSTANCE once, even across threads.
+     * A new screen on every call, so no screen outlives the activity that showed it.
      */
     public static IndexFragmentHundle newInstance() {
-        return Holder.INSTANCE;
+        return new IndexFragmentHundle();
     }
 
     @Override
@@ -203,13 +201,6 @@ public class IndexFragmentHundle extends Fragment implements GoogleApiClient.OnC
             Toast.makeText(getActivity(), GameSDK.getInstance().getMessage("status") + ":" + status + "  " + GameSDK.getInstance().getMessage("message") + ":  " + msg, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(getActivity(), GameSDK.getInstance().getMessage("status") + ":" + status + "  " + GameSDK.getInstance().getMessage("message") + ":  " + msg, Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    private static class Holder {
-        static final IndexFragmentHundle INSTANCE = new IndexFragmentHundle();
-
-        private Holder() {
         }
     }
 

@@ -36,11 +36,10 @@ public class VisitorLoginFragmentHundle extends Fragment {
     }
 
     /**
-     * Returns the same instance on every call. Its view fields are rebound each time onCreateView
-     * runs.
+     * A new screen on every call, so no screen outlives the activity that showed it.
      */
     public static VisitorLoginFragmentHundle newInstance() {
-        return Holder.INSTANCE;
+        return new VisitorLoginFragmentHundle();
     }
 
     @Nullable
@@ -77,13 +76,4 @@ public class VisitorLoginFragmentHundle extends Fragment {
         statusMessage.setVisibility(View.INVISIBLE);
 
         return view;
-    }
-
-    /**
-     * Holder idiom: the instance is built on the first newInstance call. JVM class initialisation
-     * ensures that happens once, even across threads.
-     */
-    private static class Holder {
-        static final VisitorLoginFragmentHundle INSTANCE = new VisitorLoginFragmentHundle();
-    }
-}
+    }}

@@ -42,18 +42,10 @@ public class RegisterNormalAcc extends Fragment {
     private GameSDK gameSDK = GameSDK.getInstance();
 
     /**
-     * Always the same instance, so one object serves every showing and its view fields are rebound
-     * by each onCreateView.
+     * A new screen on every call, so no screen outlives the activity that showed it.
      */
     public static RegisterNormalAcc newInstance() {
-        return Holder.INSTANCE;
-    }
-
-    /**
-     * Created lazily when Holder is first touched, and class initialisation runs only once.
-     */
-    private static class Holder {
-        static final RegisterNormalAcc INSTANCE = new RegisterNormalAcc();
+        return new RegisterNormalAcc();
     }
 
     @Override

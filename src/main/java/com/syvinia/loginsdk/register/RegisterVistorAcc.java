@@ -27,17 +27,10 @@ public class RegisterVistorAcc extends Fragment {
     private GameSDK gameSDK = GameSDK.getInstance();
 
     /**
-     * Returns one shared instance, and registerVistor is rebound each time the view is created.
+     * A new screen on every call, so no screen outlives the activity that showed it.
      */
     public static RegisterVistorAcc newInstance() {
-        return RegisterVistorAcc.Holder.INSTANCE;
-    }
-
-    /**
-     * Lazy holder: built on the first newInstance call and initialised once by the JVM.
-     */
-    private static class Holder {
-        static final RegisterVistorAcc INSTANCE = new RegisterVistorAcc();
+        return new RegisterVistorAcc();
     }
 
     @Override
