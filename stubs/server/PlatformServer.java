@@ -104,8 +104,8 @@ public class PlatformServer {
 
     private synchronized JSONObject handleRequest(String action, Map<String, String> p) throws JSONException {
         if ("guest".equals(action)) {
-            Account guest = accountsByUid.get(p.get("uid"));
-            if (guest == null || !"guest".equals(guest.type) || !p.get("token").equals(guest.token)) {
+            Account guest = signedInGuest(p);
+            if (guest == null) {
                 guest = newAccount(null, null, "guest");
                 guest.account = "guest" + guest.uid;
                 accountsByName.put(guest.account, guest);
@@ -124,8 +124,8 @@ public class PlatformServer {
             }
             return signIn(newAccount(p.get("account"), p.get("password"), "normal"), "1", "register success");
         } else if ("upgrade".equals(action)) {
-            Account guest = accountsByUid.get(p.get("uid"));
-            if (guest == null || !"guest".equals(guest.type) || !p.get("token").equals(guest.token)) {
+            Account guest = signedInGuest(p);
+            if (guest == null) {
                 return answer("-1", "guest account not found");
             }
             JSONObject refusal = checkNewAccount(p.get("account"), p.get("password"));
@@ -216,6 +216,12 @@ public class PlatformServer {
             accountsByName.put(name, a);
         }
         return a;
+    }
+
+    /** The guest with the form's uid and token, or null. */
+    private Account signedInGuest(Map<String, String> p) {
+        Account guest = accountsByUid.get(p.get("uid"));
+        return guest != null && "guest".equals(guest.type) && p.get("token").equals(guest.token) ? guest : null;
     }
 
     /** Null if a new account may take this name and password, else the refusal. */

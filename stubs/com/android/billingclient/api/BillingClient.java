@@ -8,7 +8,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public class BillingClient {
@@ -120,16 +119,7 @@ public class BillingClient {
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
         String token = params.getPurchaseToken();
-        boolean removed = false;
-        Iterator<Purchase> it = purchasesOnDevice.iterator();
-        while (it.hasNext()) {
-            Purchase purchase = it.next();
-            if (token != null && token.equals(purchase.getPurchaseToken())) {
-                it.remove();
-                removed = true;
-                break;
-            }
-        }
+        boolean removed = purchasesOnDevice.remove(owned(token));
         BillingResult result = BillingResult.newBuilder()
                 .setResponseCode(removed ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED)
                 .build();
@@ -137,16 +127,18 @@ public class BillingClient {
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
-        String token = params.getPurchaseToken();
-        boolean owned = false;
+        listener.onAcknowledgePurchaseResponse(BillingResult.newBuilder()
+                .setResponseCode(owned(params.getPurchaseToken()) != null ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED)
+                .build());
+    }
+
+    // The purchase on the device with this token, or null.
+    private static Purchase owned(String token) {
         for (Purchase purchase : purchasesOnDevice) {
             if (token != null && token.equals(purchase.getPurchaseToken())) {
-                owned = true;
-                break;
+                return purchase;
             }
         }
-        listener.onAcknowledgePurchaseResponse(BillingResult.newBuilder()
-                .setResponseCode(owned ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED)
-                .build());
+        return null;
     }
 }
