@@ -25,16 +25,13 @@ import nordaTia.Security;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xxtea.XXTEA;
 
 import valtavia.GoogleBillingPlugin;
 
-@RunWith(RobolectricTestRunner.class)
 public class PaymentTest extends LoginTestBase {
     private final Plugin plugin = new Plugin();
 

@@ -215,8 +215,7 @@ public class AccountJobsTest extends LoginTestBase {
 
     @Test
     public void phoneSendsACodeWaitsSixtySecondsAndSignsInWithTheRightCode() throws Exception {
-        Object[][] skins = {{"gameone", PhoneSmsFragmentGameone.class, "please wait 1 minutes"},
-                {"hundle", PhoneSmsFragmentHundle.class, "please wait 1 minutes"}};
+        Object[][] skins = {{"gameone", PhoneSmsFragmentGameone.class}, {"hundle", PhoneSmsFragmentHundle.class}};
         for (Object[] skin : skins) {
             open((String) skin[0], 1);
             GameSDK.getInstance().setSaveInClient("click_time", "0");
@@ -236,7 +235,7 @@ public class AccountJobsTest extends LoginTestBase {
             open((String) skin[0], 1);
             fill("areaCode", "886", "phoneNumber", "912345678");
             click("sendSms");
-            assertEquals(skin[2], status());
+            assertEquals("please wait 1 minutes", status());
             close();
         }
     }
