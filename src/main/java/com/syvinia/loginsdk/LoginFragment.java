@@ -56,8 +56,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
     }
 
     public static Fragment newInstance() {
-        Fragment fragment = new LoginFragment();
-        return fragment;
+        return new LoginFragment();
     }
 
     /**
@@ -126,7 +125,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.OnConnect
         password =  view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","loginPassword"));
         thirdPartyText = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","thirdPartyText"));
 
-        loginButton = (LoginButton) view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","facebookAuthLogin"));
+        loginButton = view.findViewById(MResource.getIdByName(getActivity().getApplicationContext(),"id","facebookAuthLogin"));
         // The LoginButton is passed with this fragment, so the Facebook result comes back through
         // this fragment's onActivityResult.
         mgoFacebook.setLoginButton(loginButton, this);

@@ -27,8 +27,7 @@ public class ChangePwFragmentGameone extends Fragment {
     Button changePassword;
     TextView statusMessage;
     public static Fragment newInstance() {
-        Fragment fragment = new ChangePwFragmentGameone();
-        return fragment;
+        return new ChangePwFragmentGameone();
     }
     /**
      * The title and status view are set on every resume, so returning to this screen makes GameSDK

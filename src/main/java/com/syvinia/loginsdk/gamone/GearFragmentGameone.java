@@ -25,8 +25,7 @@ public class GearFragmentGameone extends Fragment {
     Layout layout = new Layout();
 
     public static Fragment newInstance() {
-        Fragment fragment = new GearFragmentGameone();
-        return fragment;
+        return new GearFragmentGameone();
     }
     /**
      * Every resume re-registers this fragment with the activity's GameSDK, so returning from a

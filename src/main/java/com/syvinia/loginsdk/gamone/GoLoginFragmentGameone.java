@@ -24,8 +24,7 @@ public class GoLoginFragmentGameone extends Fragment {
     Button login;
     TextView statusMessage;
     public static Fragment newInstance() {
-        Fragment fragment = new GoLoginFragmentGameone();
-        return fragment;
+        return new GoLoginFragmentGameone();
     }
     @Override
     public void onResume(){

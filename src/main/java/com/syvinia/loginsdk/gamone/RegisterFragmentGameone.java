@@ -50,9 +50,9 @@ public class RegisterFragmentGameone extends Fragment {
         ((LoginActivity)getActivity()).setGear("visible");
         ((LoginActivity)getActivity()).setClose("invisible");
         register = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "inGame"));
-        normalAcc = (EditText)root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "normalAcc"));
-        password = (EditText)root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "password"));
-        repeatPassword = (EditText)root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "repeatPassword"));
+        normalAcc = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "normalAcc"));
+        password = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "password"));
+        repeatPassword = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "repeatPassword"));
         agreementCheckBox = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "agreementCheckBox"));
         agreementLabel = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "agreementLabel"));
         // Must come after the findViewById calls, because setGameSDK passes register to GameSDK

@@ -52,9 +52,9 @@ public class UpgradeFragmentGameone extends Fragment {
         upgradeInGame = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "upgradeInGame"));
 
         /*** For upgrade ***/
-        upgradeAcc = (EditText)root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "upgradeAcc"));
-        upgradePassword = (EditText)root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "upgradePassword"));
-        repeatPassword = (EditText)root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "repeatPassword"));
+        upgradeAcc = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "upgradeAcc"));
+        upgradePassword = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "upgradePassword"));
+        repeatPassword = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "repeatPassword"));
         agreementCheckBox = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "agreementCheckBox"));
         agreementLabel = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "agreementLabel"));
         // Depends on upgradeInGame already being found, since setGameSDK hands it to GameSDK and a

@@ -60,7 +60,7 @@ public class VisitorLoginFragmentGameone extends Fragment {
         registerVistor  = root.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "inGameVistor"));
         registerVistor.setOnClickListener(new Button.OnClickListener(){
 
-            public void onClick(View view2) {
+            public void onClick(View view) {
                 // The activity is finished before the callback runs. The callback is reached
                 // through gameSDK, not through the activity.
                 getActivity().finish();

@@ -32,8 +32,7 @@ public class ChangePwFragmentHundle extends Fragment {
     EditText changeNormalAcc, oldPassword, newPassword, repeatNewPassword;
 
     public static Fragment newInstance() {
-        ChangePwFragmentHundle fragment = new ChangePwFragmentHundle();
-        return fragment;
+        return new ChangePwFragmentHundle();
     }
 
     @Override
@@ -51,13 +50,13 @@ public class ChangePwFragmentHundle extends Fragment {
         ((LoginActivity) getActivity()).setBack("visible");
         ((LoginActivity) getActivity()).setGear("visible");
         ((LoginActivity) getActivity()).setClose("invisible");
-        changeNormalAcc = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "changeNormalAcc"));
-        oldPassword = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "oldPassword"));
-        newPassword = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "newPassword"));
-        repeatNewPassword = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "repeatNewPassword"));
+        changeNormalAcc = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "changeNormalAcc"));
+        oldPassword = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "oldPassword"));
+        newPassword = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "newPassword"));
+        repeatNewPassword = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "repeatNewPassword"));
 
-        changePassword = (Button) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "changePassword"));
-        statusMessage = (TextView) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
+        changePassword = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "changePassword"));
+        statusMessage = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
         statusMessage.setVisibility(View.INVISIBLE);
 
         // This must run after changePassword is looked up. Binding earlier would call

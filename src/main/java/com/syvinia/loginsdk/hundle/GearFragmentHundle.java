@@ -25,8 +25,7 @@ public class GearFragmentHundle extends Fragment {
     private PrefAdapter prefAdapter;
 
     public static Fragment newInstance() {
-        GearFragmentHundle fragment = new GearFragmentHundle();
-        return fragment;
+        return new GearFragmentHundle();
     }
 
     @Override
@@ -46,7 +45,7 @@ public class GearFragmentHundle extends Fragment {
         ((LoginActivity) getActivity()).setClose("invisible");
 
 
-        ToggleButton changePassword = (ToggleButton) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "changePassword"));
+        ToggleButton changePassword = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "changePassword"));
         changePassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +54,7 @@ public class GearFragmentHundle extends Fragment {
             }
         });
 
-        ToggleButton guestbinding = (ToggleButton) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "guestbinding"));
+        ToggleButton guestbinding = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "guestbinding"));
         guestbinding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +62,7 @@ public class GearFragmentHundle extends Fragment {
             }
         });
 
-        ToggleButton customerService = (ToggleButton) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "customerService"));
+        ToggleButton customerService = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "customerService"));
         customerService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

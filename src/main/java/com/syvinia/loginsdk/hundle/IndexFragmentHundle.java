@@ -101,14 +101,14 @@ public class IndexFragmentHundle extends Fragment implements GoogleApiClient.OnC
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(MResource.getIdByName(getActivity().getApplicationContext(), "layout", "loginsdk_index_hundle"), container, false);
 
-        loginButton = (LoginButton) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "facebookAuthLogin"));
+        loginButton = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "facebookAuthLogin"));
         mgoFacebook.setLoginButton(loginButton, this);
         mgoFacebook.showView(facebookLogin, rootView);
 
-        googlesignButton = (Button) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "btnGoogleLogin"));
+        googlesignButton = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "btnGoogleLogin"));
         google.initSignIn(getActivity(), this, googlesignButton);
 
-        btnFacebookLogin = (ToggleButton) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "btnFacebookLogin"));
+        btnFacebookLogin = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "btnFacebookLogin"));
         btnFacebookLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class IndexFragmentHundle extends Fragment implements GoogleApiClient.OnC
             }
         });
 
-        goLogin = (ToggleButton) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "btnGoLogin"));
+        goLogin = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "btnGoLogin"));
         goLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class IndexFragmentHundle extends Fragment implements GoogleApiClient.OnC
             }
         });
 
-        registerVistor = (Button) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "inGameVistor"));
+        registerVistor = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "inGameVistor"));
         // registerVistor must be looked up first, because setGameSDK passes it to setButton.
         sendOnClickRegisterData();
         ((LoginActivity) getActivity()).setBack("invisible");

@@ -30,8 +30,7 @@ public class LoginFragmentHundle extends Fragment {
     TextView statusMessage;
 
     public static Fragment newInstance() {
-        LoginFragmentHundle fragment = new LoginFragmentHundle();
-        return fragment;
+        return new LoginFragmentHundle();
     }
 
     @Override
@@ -52,14 +51,14 @@ public class LoginFragmentHundle extends Fragment {
         ((LoginActivity) getActivity()).setGear("visible");
         ((LoginActivity) getActivity()).setClose("invisible");
 
-        login = (Button) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "normalLogin"));
-        normalAcc = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "loginAcc"));
-        password = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "loginPassword"));
+        login = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "normalLogin"));
+        normalAcc = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "loginAcc"));
+        password = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "loginPassword"));
         // Binds once with the initial instance, so the button works before onResume rebinds it.
         // login must already be looked up at this point.
         sendOnClickRegisterData();
 
-        ToggleButton goRegBtn = (ToggleButton) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "goRegBtn"));
+        ToggleButton goRegBtn = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "goRegBtn"));
         goRegBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +66,7 @@ public class LoginFragmentHundle extends Fragment {
             }
         });
 
-        statusMessage = (TextView) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
+        statusMessage = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
         statusMessage.setVisibility(View.INVISIBLE);
         return rootView;
 

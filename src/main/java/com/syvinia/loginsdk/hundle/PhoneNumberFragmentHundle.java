@@ -29,8 +29,7 @@ public class PhoneNumberFragmentHundle extends Fragment {
     EditText areaCode,phoneNumber;
 
     public static Fragment newInstance() {
-        PhoneNumberFragmentHundle fragment = new PhoneNumberFragmentHundle();
-        return fragment;
+        return new PhoneNumberFragmentHundle();
     }
 
     @Override
@@ -53,9 +52,9 @@ public class PhoneNumberFragmentHundle extends Fragment {
         ((LoginActivity) getActivity()).setGear("invisible");
         ((LoginActivity) getActivity()).setClose("visible");
 
-        areaCode = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "areaCode"));
-        phoneNumber = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "phoneNumber"));
-        confirm = (Button)rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "sendSms"));
+        areaCode = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "areaCode"));
+        phoneNumber = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "phoneNumber"));
+        confirm = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "sendSms"));
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +80,7 @@ public class PhoneNumberFragmentHundle extends Fragment {
         });
         // This is assigned after the listener is set. Clicks only arrive once onCreateView has
         // returned, so the field is set by then.
-        statusMessage = (TextView) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
+        statusMessage = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
         statusMessage.setVisibility(View.INVISIBLE);
         return rootView;
     }

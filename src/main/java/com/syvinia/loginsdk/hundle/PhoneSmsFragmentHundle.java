@@ -28,8 +28,7 @@ public class PhoneSmsFragmentHundle extends Fragment {
     TextView statusMessage;
 
     public static Fragment newInstance() {
-        PhoneSmsFragmentHundle fragment = new PhoneSmsFragmentHundle();
-        return fragment;
+        return new PhoneSmsFragmentHundle();
     }
 
     @Override
@@ -55,8 +54,8 @@ public class PhoneSmsFragmentHundle extends Fragment {
         ((LoginActivity) getActivity()).setGear("invisible");
         ((LoginActivity) getActivity()).setClose("visible");
 
-        smsCode = (EditText) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "sms"));
-        confirm = (Button) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "confirm"));
+        smsCode = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "sms"));
+        confirm = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "confirm"));
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +63,7 @@ public class PhoneSmsFragmentHundle extends Fragment {
                 GameSDK.getInstance().sendSmS(smsCode.getText().toString());
             }
         });
-        statusMessage = (TextView) rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
+        statusMessage = rootView.findViewById(MResource.getIdByName(getActivity().getApplicationContext(), "id", "statusMessage"));
         statusMessage.setVisibility(View.INVISIBLE);
         return rootView;
     }
