@@ -140,19 +140,19 @@ public class RegisterNormalAcc extends Fragment {
      * shows the same toast; for example, labels "Status"/"Message" with status 1 and msg "ok" give
      * "Status:1  Message:  ok".
      */
-    public void isSuccess(JSONObject status) throws JSONException {
-        int newStatus = Integer.parseInt(status.getString("status"));
-        String msg = status.getString("msg");
-        if (newStatus == 1) {
-            gameSDK.setSaveInClient(status);//儲存在client
+    public void isSuccess(JSONObject jsonObject) throws JSONException {
+        int status = Integer.parseInt(jsonObject.getString("status"));
+        String msg = jsonObject.getString("msg");
+        if (status == 1) {
+            gameSDK.setSaveInClient(jsonObject);//儲存在client
 
             Toast.makeText(getActivity(),
-                    GameSDK.getInstance().getMessage("status") + ":" + newStatus + "  " +
+                    GameSDK.getInstance().getMessage("status") + ":" + status + "  " +
                             GameSDK.getInstance().getMessage("message") + ":  " + msg,
                     Toast.LENGTH_SHORT).show();
         } else{
             Toast.makeText(getActivity(),
-                    GameSDK.getInstance().getMessage("status") + ":" + newStatus + "  " +
+                    GameSDK.getInstance().getMessage("status") + ":" + status + "  " +
                             GameSDK.getInstance().getMessage("message") + ":  " + msg,
                     Toast.LENGTH_SHORT).show();
         }

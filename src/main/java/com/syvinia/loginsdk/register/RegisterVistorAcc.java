@@ -70,20 +70,20 @@ public class RegisterVistorAcc extends Fragment {
      * missing key throws JSONException, and a non-numeric status throws NumberFormatException.
      * Both branches show the same status and message toast.
      */
-    public void isSuccess(JSONObject status) throws JSONException {
-        int newStatus = Integer.parseInt(status.getString("status"));
-        String msg = status.getString("msg");
+    public void isSuccess(JSONObject jsonObject) throws JSONException {
+        int status = Integer.parseInt(jsonObject.getString("status"));
+        String msg = jsonObject.getString("msg");
 
-        if (newStatus == 0) {
-                gameSDK.setSaveInClient(status);//儲存在client
+        if (status == 0) {
+                gameSDK.setSaveInClient(jsonObject);//儲存在client
 
                 Toast.makeText(getActivity(),
-                        GameSDK.getInstance().getMessage("status") + ":" + newStatus + "  " +
+                        GameSDK.getInstance().getMessage("status") + ":" + status + "  " +
                                 GameSDK.getInstance().getMessage("message") + ":  " + msg,
                         Toast.LENGTH_SHORT).show();
         } else{
             Toast.makeText(getActivity(),
-                    GameSDK.getInstance().getMessage("status") + ":" + newStatus + "  " +
+                    GameSDK.getInstance().getMessage("status") + ":" + status + "  " +
                             GameSDK.getInstance().getMessage("message") + ":  " + msg,
                     Toast.LENGTH_SHORT).show();
 
