@@ -62,18 +62,18 @@ public class PhoneNumberFragmentHundle extends Fragment {
                 // the elapsed time is the whole epoch clock. A stored non-numeric value throws
                 // NumberFormatException.
                 long click_time = Long.parseLong(gameSDK.getSaveData("click_time", "0"));
-                long next_click_time = System.currentTimeMillis() - click_time;
+                long elapsedTime = System.currentTimeMillis() - click_time;
 
-                if (next_click_time >= 60000) {
+                if (elapsedTime >= 60000) {
                     GameSDK.getInstance().sendPhoneNum(areaCode.getText().toString(), phoneNumber.getText().toString());
                 } else {
                     // Remaining wait in ms. Example: 15000 ms since the last send leaves 45000,
                     // and (45000 + 59999) / 60000 = 1 minute. A click_time in the future makes the
                     // elapsed value negative and the wait longer than a minute.
-                    long ttttime = 60000 - (next_click_time);
-                    Log.d("DEBUG_MSG", ttttime + "ttttime2222");
+                    long remainingTime = 60000 - elapsedTime;
+                    Log.d("DEBUG_MSG", "remaining wait ms: " + remainingTime);
                     // round the remaining wait up to whole minutes
-                    statusMessage.setText("please wait " + (ttttime + 59999) / 60000 + " minutes");
+                    statusMessage.setText("please wait " + (remainingTime + 59999) / 60000 + " minutes");
                     statusMessage.setVisibility(View.VISIBLE);
                 }
             }
