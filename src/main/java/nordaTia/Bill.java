@@ -235,14 +235,14 @@ public class Bill implements PurchasesUpdatedListener, ConsumeResponseListener, 
     /**
      * The name is kept so the error message can name the operation in progress.
      */
-    void flagStartAsync(String refresh_inventory) {
+    void flagStartAsync(String operation) {
         if (mAsyncInProgress)
             throw new IllegalStateException("Can't start async operation (" +
-                    refresh_inventory + ") because another async operation(" +
+                    operation + ") because another async operation(" +
                     mAsyncOperation + ") is in progress.");
-        mAsyncOperation = refresh_inventory;
+        mAsyncOperation = operation;
         mAsyncInProgress = true;
-        logDebug("Starting async operation: " + refresh_inventory);
+        logDebug("Starting async operation: " + operation);
     }
 
 
@@ -615,9 +615,8 @@ public class Bill implements PurchasesUpdatedListener, ConsumeResponseListener, 
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             logDebug("Successfully acknowledged ");
             flagEndAsync();
-            final List<IabResult> results = new ArrayList<>();
-            results.add(new IabResult(0, "Successful consume of sku " + consumepurchase.getProducts()));
-            if(!mDisposed) onConsumeFinished(consumepurchase, results.get(0), mPurchasingItemType);
+            IabResult result = new IabResult(0, "Successful consume of sku " + consumepurchase.getProducts());
+            if(!mDisposed) onConsumeFinished(consumepurchase, result, mPurchasingItemType);
 
 
         } else {
@@ -634,9 +633,8 @@ public class Bill implements PurchasesUpdatedListener, ConsumeResponseListener, 
             // handle the success of the consume operation.
             logDebug("Successfully consumed purchase token: " + s);
             flagEndAsync();
-            final List<IabResult> results = new ArrayList<>();
-            results.add(new IabResult(0, "Successful consume of sku " + consumepurchase.getProducts()));
-            if(!mDisposed) onConsumeFinished(consumepurchase, results.get(0), mPurchasingItemType);
+            IabResult result = new IabResult(0, "Successful consume of sku " + consumepurchase.getProducts());
+            if(!mDisposed) onConsumeFinished(consumepurchase, result, mPurchasingItemType);
 
         } else {
             logDebug("Error consuming consuming purchase token " + s + ". " + getResponseDesc(billingResult.getResponseCode()));
