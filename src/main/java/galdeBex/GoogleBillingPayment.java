@@ -83,7 +83,7 @@ public class GoogleBillingPayment {
 		GameSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				android.app.AlertDialog.Builder bld = new android.app.AlertDialog.Builder(GameSDK.getInstance().getContext());
+				AlertDialog.Builder bld = new AlertDialog.Builder(GameSDK.getInstance().getContext());
 				bld.setMessage(message);
 				bld.setNeutralButton("OK", null);
 				bld.create().show();
@@ -166,7 +166,7 @@ public class GoogleBillingPayment {
 	Bill.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new Bill.OnIabPurchaseFinishedListener() {
 
 		@Override
-		public void onIabPurchaseFinished(IabResult result, Purchase purchase, String transactionNumber) {
+		public void onIabPurchaseFinished(IabResult result, Purchase purchase, String itemType) {
 			if (mHelper == null){
 				Log.d("DEBUG_MSG","mhelper null");
 				return;
@@ -288,11 +288,10 @@ public class GoogleBillingPayment {
 			int status = Integer.parseInt(jsonData.getString("status"));
 			final String message = jsonData.getString("msg");
 			buyItemSuccessCallback(status,message);
-            final int finalStatus = status;
             GameSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText( GameSDK.getInstance().getContext() , GameSDK.getInstance().getMessage("status")+":"+ finalStatus +"  "+ GameSDK.getInstance().getMessage("message")+":  "+message ,Toast.LENGTH_LONG).show();
+                            Toast.makeText( GameSDK.getInstance().getContext() , GameSDK.getInstance().getMessage("status")+":"+ status +"  "+ GameSDK.getInstance().getMessage("message")+":  "+message ,Toast.LENGTH_LONG).show();
                         }
                     });
 		} catch (JSONException ex) {
@@ -321,8 +320,8 @@ public class GoogleBillingPayment {
 	public int getGameStatus(){
 		return gameStatus;
 	}
-	public void successChargeToGame(int gamStatus){
-		setGameStatus(gamStatus);
+	public void successChargeToGame(int gameStatus){
+		setGameStatus(gameStatus);
 		getGameSDK().finishTransaction();
 	}
     public void consumeProduct(JSONObject jsonData){
@@ -427,8 +426,6 @@ public class GoogleBillingPayment {
 
 		}
 		Transaction tran = new Transaction();
-		String orderNumber = this.getPlatformOrderId();
-		 orderNumber = GameSDK.getInstance().getGoogleBillingPayment().getPlatformOrderId();
 		tran.callApi(GameSDK.getInstance().getContext(),
 				"finish",
 				GameSDK.getInstance().getGoogleBillingPayment().getPlatformOrderId()
